@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * Splash screen: checks connectivity, fetches ad details, then shows an interstitial if one has
- * loaded before opening HomeActivity.
+ * loaded before opening MainActivity.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -343,7 +343,7 @@ public class SplashActivity extends AppCompatActivity {
      * finish() keeps Back from returning to the splash screen.
      */
     private void Passactivity() {
-        startActivity(new Intent(this, HomeActivity.class));
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 }
