@@ -1,6 +1,7 @@
 // Stand-in for the two servers that the app calls (they can't be had here): the ad-details
 // endpoint over http on port 80 and the video-data endpoint over https on port 443, both
-// answering from the data file named by -Dstubserver.data (stubs/data.json by default).
+// answering from the data file named by the system property stubserver.data (stubs/data.json by
+// default), read again for each request.
 // The build's hosts file points the servers' names at this machine. Surefire starts it before the
 // tests (as a JUnit listener, outside Robolectric's sandbox) and stops it after them.
 package stubserver;
@@ -38,14 +39,11 @@ public class StubServer extends RunListener {
 
     @Override
     public void testRunStarted(Description description) throws Exception {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(
-                Paths.get(System.getProperty("stubserver.data", "stubs/data.json"))), StandardCharsets.UTF_8));
-
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         serve(http, "/appmanager/api/adddetail", exchange -> {
             String packageName = params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
                     .get("packagename");
-            JSONObject accounts = data.getJSONObject("accounts");
+            JSONObject accounts = data().getJSONObject("accounts");
             JSONObject reply = new JSONObject().put("status", accounts.has(packageName) ? "true" : "false");
             if (accounts.has(packageName)) {
                 reply.put("data", new JSONObject().put("accountname", accounts.getString(packageName)));
@@ -68,7 +66,7 @@ public class StubServer extends RunListener {
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         serve(https, "/getVideoData.php", exchange -> {
             Map<String, String> query = params(exchange.getRequestURI().getRawQuery());
-            JSONArray records = data.getJSONObject("events").optJSONArray(query.get("name"));
+            JSONArray records = data().getJSONObject("events").optJSONArray(query.get("name"));
             if (records == null) {
                 return new JSONObject().put("status", "fail").put("totalRecord", "0");
             }
@@ -91,6 +89,11 @@ public class StubServer extends RunListener {
         https.stop(0);
     }
 
+    private static JSONObject data() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(
+                Paths.get(System.getProperty("stubserver.data", "stubs/data.json"))), StandardCharsets.UTF_8));
+    }
+
     private static Map<String, String> params(String encoded) {
         Map<String, String> params = new HashMap<>();
         for (String pair : encoded == null ? new String[0] : encoded.split("&")) {
@@ -109,13 +112,17 @@ public class StubServer extends RunListener {
     /** Answers each request at once, as Volley sends a POST again after 2.5 s without a reply. */
     private static void serve(HttpServer server, String path, Reply reply) {
         server.createContext(path, exchange -> {
-            try (OutputStream out = exchange.getResponseBody()) {
-                byte[] body = reply.to(exchange).toString().getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "application/json");
-                exchange.sendResponseHeaders(200, body.length);
-                out.write(body);
+            byte[] body;
+            try {
+                body = reply.to(exchange).toString().getBytes(StandardCharsets.UTF_8);
             } catch (Exception e) {
+                // A data file that can't be read or a bad request: the connection closes unanswered.
                 throw new IOException(e);
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
             }
         });
     }
