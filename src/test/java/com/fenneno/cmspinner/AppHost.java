@@ -3,20 +3,13 @@ package com.fenneno.cmspinner;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -30,18 +23,17 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity screen = null;
-        while (intent != null) {
-            screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
+        Activity screen = Screens.launch();
+        while (screen != null) {
             System.out.println("== " + screen.getLocalClassName());
-            for (int step = 0; step < 100 && (intent = shadowOf(app).getNextStartedActivity()) == null; step++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            boolean asked = false;
+            for (int step = 0; step < 100 && !asked; step++) {
+                Screens.idleFor(100);
                 Thread.sleep(20);
+                asked = shadowOf(Screens.app()).peekNextStartedActivity() != null;
             }
             print(screen.getWindow().getDecorView());
+            screen = asked ? Screens.next() : null;
         }
     }
 
