@@ -1,5 +1,6 @@
 // Stand-in for the ad service's SDK: a full-screen ad. loadAd reports it loaded on the main
-// looper a moment later, as a network SDK would; show() reports it displayed, then closed.
+// looper a moment later, as a network SDK would; show() reports it displayed, then closed;
+// destroy() drops a pending load.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -33,6 +34,11 @@ public class InterstitialAd implements Ad {
 
     public boolean isAdLoaded() {
         return loaded;
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        loaded = false;
     }
 
     public void show() {

@@ -8,7 +8,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.fenneno.cmspinner.SFT.MyApplication;
 
 /**
  * Sends one POST request to the video data endpoint and hands the raw response body, or the error
@@ -26,8 +26,8 @@ public class callApi {
 
     public void adManagerContext(Context context, String eventName, String startRecord, String endRecord) {
 
-        // Instantiate the RequestQueue.
-        queue = Volley.newRequestQueue(context);
+        // The app's one RequestQueue, so no dispatcher threads are started for each request.
+        queue = MyApplication.getInstance().getRequestQueue();
         // Values are joined into the query as given, so callers must pass them already
         // URL-encoded.
         String url = "https://videodata.example/getVideoData.php?name=" + eventName + "&bundle=" + context.getPackageName() + "&start=" + startRecord + "&end=" + endRecord;

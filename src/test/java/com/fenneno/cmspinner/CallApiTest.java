@@ -3,6 +3,8 @@ package com.fenneno.cmspinner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -40,10 +42,16 @@ public class CallApiTest {
         assertEquals("7", reply.getString("totalRecord"));
         assertEquals(2, reply.getJSONArray("data").length());
         assertEquals("2M Coins", reply.getJSONArray("data").getJSONObject(0).getString("name"));
+        long dispatchers = dispatchers();
 
         Screens.serve(null);
         new callApi(Screens.app(), "CM%20Reward", "0", "5", listener);
         Screens.await(() -> fail != null);
         assertTrue(fail, fail.startsWith("com.android.volley."));
+        assertEquals(dispatchers, dispatchers());
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }

@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 
 import com.fenneno.cmspinner.Activity.MainActivity;
+import com.fenneno.cmspinner.Activity.SplashActivity;
 import com.fenneno.cmspinner.SFT.Constant;
 
 import dmax.dialog.SpotsDialog;
@@ -24,7 +25,9 @@ import khangtran.preferenceshelper.PrefHelper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,6 +91,7 @@ public class SplashActivityTest {
 
     @Test
     public void offlineCancelClosesAndReturnFromSettingsRetries() {
+        Constant.account_name = null;
         setOnline(false);
         Activity splash = Screens.launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -105,6 +109,17 @@ public class SplashActivityTest {
         returnFromSettings(splash, dialog);
         Screens.idleFor(6000);
         assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        Screens.await(() -> "spinrewards".equals(Constant.account_name));
+    }
+
+    @Test
+    public void backDuringDelayOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Screens.idleFor(6000);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     private static void returnFromSettings(Activity splash, Dialog dialog) {

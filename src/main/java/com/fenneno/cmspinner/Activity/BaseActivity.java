@@ -26,7 +26,6 @@ import java.util.List;
  */
 public class BaseActivity extends Activity {
 
-    private NativeAd nativeAd;
     private LinearLayout adView;
 
     @Override
@@ -44,10 +43,10 @@ public class BaseActivity extends Activity {
     }
 
     public void LOADNativeAd(LinearLayout nativeAdContainer) {
-        // The field is overwritten on every call, so only the most recent request can ever be
-        // shown.
-        nativeAd = new NativeAd(this,
+        // The container keeps its most recent request, so each container shows its own ad.
+        NativeAd nativeAd = new NativeAd(this,
                 getString(R.string.fb_ads_native_id));
+        nativeAdContainer.setTag(nativeAd);
         // Request an ad
         nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
@@ -62,11 +61,8 @@ public class BaseActivity extends Activity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // An ad that finishes loading after a newer request has replaced the field is
-                // discarded. For example, DetailActivity loads one ad for the page and another for
-                // its dialog, so the page ad is dropped if the dialog opens first.
-                if (nativeAd == null || nativeAd != ad) {
-                    // Race condition, load() called again before last ad was
+                if (nativeAdContainer.getTag() != ad) {
+                    // Race condition, load() called again for this container before last ad was
                     // displayed
                     return;
                 }

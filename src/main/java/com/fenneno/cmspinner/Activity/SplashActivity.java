@@ -75,8 +75,10 @@ public class SplashActivity extends AppCompatActivity {
             if (isInternetConnected(SplashActivity.this)) {
                 handler.removeCallbacks(checkConnection);
                 if (isInternetConnected(SplashActivity.this)) {
-                    // This path runs after returning from settings, so it uses a shorter 1 s delay
-                    // than the 3 s at launch.
+                    // This path runs after returning from settings, so it fetches the ad details
+                    // that an offline launch skipped, and uses a shorter 1 s delay than the 3 s at
+                    // launch.
+                    getAdsDetail();
                     startApplication(1000);//Start Application
                 } else {
                     handler.post(mPostInternetConDialog);//Application Internet Connection not Available
@@ -229,6 +231,15 @@ public class SplashActivity extends AppCompatActivity {
         if (requestCode == 255) {
             PassHomeActivity();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back during the delays finishes the splash, so what it posted must not open a screen
+        // after it; its interstitial goes with it.
+        handler.removeCallbacksAndMessages(null);
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     //Set Dialog Internet Connection (NO Internet)
