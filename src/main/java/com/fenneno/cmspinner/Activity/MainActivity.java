@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -64,7 +63,7 @@ public class MainActivity extends BaseActivity {
         // The interstitial load starts early so it may be ready by the first item click.
         loadInterstitialAd();
 
-        LOADFBBanner((LinearLayout) findViewById(R.id.banner_container));
+        LOADFBBanner(findViewById(R.id.banner_container));
 
         context = MainActivity.this;
         init();

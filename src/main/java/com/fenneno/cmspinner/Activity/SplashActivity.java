@@ -311,7 +311,7 @@ public class SplashActivity extends AppCompatActivity {
 //if interstitial ad is loaded on the device then we will show it
     public void displayfbInterstitial() {
         // The progress dialog covers a 2 s pause before the ad shows.
-        final android.app.AlertDialog alertDialog = new SpotsDialog(SplashActivity.this, R.style.Custom);
+        final AlertDialog alertDialog = new SpotsDialog(SplashActivity.this, R.style.Custom);
         // This local handler shadows the field, so removeCallbacks on the field cannot cancel the
         // ad runnable.
         Handler handler = new Handler();

@@ -93,11 +93,11 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case FOOTER: {
                 // Visibility is set in both branches because footer holders are recycled.
                 if (hideFooter) {
-                    ((FooterViewHolder) holder).itemView.setVisibility(View.GONE);
+                    holder.itemView.setVisibility(View.GONE);
                 } else {
-                    ((FooterViewHolder) holder).itemView.setVisibility(View.VISIBLE);
+                    holder.itemView.setVisibility(View.VISIBLE);
                 }
-                ((FooterViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ((MainActivity) activity).callApi();
@@ -190,7 +190,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public AdViewHolder(View adLayoutView) {
             super(adLayoutView);
-            nativeAdLayout = (LinearLayout) adLayoutView.findViewById(R.id.native_ad_container);
+            nativeAdLayout = adLayoutView.findViewById(R.id.native_ad_container);
         }
     }
 }
