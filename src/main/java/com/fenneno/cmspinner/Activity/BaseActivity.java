@@ -85,20 +85,20 @@ public class BaseActivity extends Activity {
     private void inflateAd(NativeAd nativeAd, LinearLayout native_ad_container) {
         // Every inflate adds a new NativeAdLayout to the container, so repeated loads stack up
         // views instead of replacing them.
-        NativeAdLayout mNativeLayoutInflater = new NativeAdLayout(getApplicationContext());
-        native_ad_container.addView(mNativeLayoutInflater);
+        NativeAdLayout nativeAdLayout = new NativeAdLayout(getApplicationContext());
+        native_ad_container.addView(nativeAdLayout);
         // Unregister last ad
         nativeAd.unregisterView();
 
         // Add the Ad view into the ad container.
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflate the Ad view.
-        adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, mNativeLayoutInflater, false);
-        mNativeLayoutInflater.addView(adView);
+        adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdLayout, false);
+        nativeAdLayout.addView(adView);
 
         // Add the AdOptionsView
         LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd, mNativeLayoutInflater);
+        AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd, nativeAdLayout);
         // Clearing the container first keeps exactly one options view in it.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);

@@ -28,7 +28,7 @@ public class DetailActivity extends BaseActivity {
     String url;
     int position;
     TextView btnCopy;
-    Dialog nointernetdialog;
+    Dialog confirmDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,11 +81,11 @@ public class DetailActivity extends BaseActivity {
      * The argument is treated as a package name. The method returns true only when the package
      * manager finds it.
      */
-    public boolean appInstalledOrNot(String url) {
+    public boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = getPackageManager();
         boolean app_installed = false;
         try {
-            packageManager.getPackageInfo(url, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -96,24 +96,24 @@ public class DetailActivity extends BaseActivity {
     public void InitNextActivityDialog() {
         // Each click builds a new dialog and starts a new native ad load, which replaces the
         // page's ad request in BaseActivity.
-        nointernetdialog = new Dialog(this);
-        nointernetdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        nointernetdialog.setContentView(R.layout.confirm_popup);
-        nointernetdialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        confirmDialog = new Dialog(this);
+        confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        confirmDialog.setContentView(R.layout.confirm_popup);
+        confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // The dialog cannot be cancelled with the back button or an outside tap, so only the yes
         // or no button closes it.
-        nointernetdialog.setCancelable(false);
+        confirmDialog.setCancelable(false);
 
-        final TextView btn_no = nointernetdialog.findViewById(R.id.btn_no);
-        final TextView btn_yes = nointernetdialog.findViewById(R.id.btn_yes);
-        LinearLayout nativeAdContainer = nointernetdialog.findViewById(R.id.popup_native_ad_container);
+        final TextView btn_no = confirmDialog.findViewById(R.id.btn_no);
+        final TextView btn_yes = confirmDialog.findViewById(R.id.btn_yes);
+        LinearLayout nativeAdContainer = confirmDialog.findViewById(R.id.popup_native_ad_container);
 
         LOADNativeAd(nativeAdContainer);
 
         btn_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nointernetdialog.dismiss();
+                confirmDialog.dismiss();
             }
         });
 
@@ -121,7 +121,7 @@ public class DetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The dialog is closed first, so it is gone whether or not the link opens.
-                nointernetdialog.dismiss();
+                confirmDialog.dismiss();
                 // The reward link is only opened when the game app is installed
                 if (appInstalledOrNot("com.moonactive.coinmaster")) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -130,7 +130,7 @@ public class DetailActivity extends BaseActivity {
                 Toast.makeText(context, "You are not eligible for reward Or App is not installed on your phone", Toast.LENGTH_SHORT).show();
             }
         });
-        nointernetdialog.show();
+        confirmDialog.show();
     }
 
 }
