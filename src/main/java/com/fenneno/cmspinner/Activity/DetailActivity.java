@@ -94,8 +94,7 @@ public class DetailActivity extends BaseActivity {
     }
 
     public void InitNextActivityDialog() {
-        // Each click builds a new dialog and starts a new native ad load, which replaces the
-        // page's ad request in BaseActivity.
+        // Each click builds a new dialog and starts a new native ad load for it.
         confirmDialog = new Dialog(this);
         confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         confirmDialog.setContentView(R.layout.confirm_popup);
